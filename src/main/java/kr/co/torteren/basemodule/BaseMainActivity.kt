@@ -1,0 +1,311 @@
+package kr.co.torteren.basemodule
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+
+import io.reactivex.Maybe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.Maybes
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.schedulers.Schedulers
+
+import kr.co.torteren.basemodule.common.CommonUtils
+import kr.co.torteren.basemodule.common.flexiable.AbstractFlexibleAdapter
+import kr.co.torteren.basemodule.common.flexiable.AbstractFlexibleDefaultHolderImpl
+import kr.co.torteren.basemodule.common.flexiable.AbstractFlexibleViewHolder
+import kr.co.torteren.basemodule.common.flexiable.FlexibleGridLayoutManager
+import kr.co.torteren.basemodule.common.flexiable.FlexibleItemDecoration
+import kr.co.torteren.basemodule.data.Header
+import kr.co.torteren.basemodule.data.ListBannerData
+import kr.co.torteren.basemodule.data.ListItemData
+import kr.co.torteren.basemodule.data.MenuItemData
+import kr.co.torteren.basemodule.retrofit.RetrofitUtils
+import kr.co.torteren.basemodule.view.ListMenuItemView
+
+class BaseMainActivity : AppCompatActivity() {
+
+    private val disposable = CompositeDisposable()
+
+
+    private val requestCodePhonePermission = 11
+    private val adapter by lazy { Adapter() }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.main_activity)
+
+        // 인트로 이미지 설정
+        findViewById<ImageView>(R.id.intro).setImageResource(ResourceManager.getIntro())
+
+        // 전화 연결 권한 확인
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            requestRun() // 권한이 있으면 요청 실행
+        } else {
+            // 권한이 없으면 권한 요청
+            ActivityCompat.requestPermissions(
+                this,
+                arrayOf(Manifest.permission.CALL_PHONE),
+                requestCodePhonePermission
+            )
+        }
+    }
+
+    private fun requestRun() {
+        // 배너 요청 실행
+        doBannerRequest()
+    }
+
+    /**
+     * The requests form a strict chain: banner, then main, then header, then profile, then uiRun.
+     * Each step starts only from the previous step's success callback. The error handlers are
+     * empty, so a failure at any step stops the chain and the intro image stays shown.
+     */
+    private fun doBannerRequest() {
+        disposable += RetrofitUtils.instance.service.getBannerApiMaybe()
+            .subscribeOn(Schedulers.io()) // 백그라운드 스레드에서 실행
+            .observeOn(AndroidSchedulers.mainThread()) // 메인 스레드에서 결과 처리
+            .subscribe({
+                // 배너 데이터 성공적으로 받아오면 저장
+                it?.list?.let { list ->
+                    BannerController.bannerList = list
+                }
+
+                // 다음으로 메인 요청 실행
+                doMainRequest()
+            }, {
+
+            })
+    }
+
+    private fun doMainRequest() {
+        disposable += RetrofitUtils.instance.service.getCommonApiMaybe()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                // Unlike bannerList, a null response here overwrites menuData with null.
+                BannerController.menuData = it?.data
+                doHeaderRequest()
+            }, {
+
+            })
+    }
+
+
+    private fun doHeaderRequest() {
+        // 헤더 정보 요청
+        disposable += RetrofitUtils.instance.service.getBannerApiTopMaybe()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                Log.e("test", " header request ${it?.data?.file_uri}")
+                BannerController.headerBanner = it?.data
+
+
+                // 다음 프로필 정보 요청
+                doProfileRequest("A")
+            }, {
+
+            })
+    }
+
+    private fun doProfileRequest(menu: String) {
+        // 프로필 정보 요청
+        disposable += Maybe.create<Unit> {
+            it.onSuccess(Unit)
+        }.flatMap {
+            // All four profile calls must succeed before anything is stored. If any one errors, or
+            // completes without a value, the success callback never runs and uiRun is never
+            // reached.
+            Maybes.zip(
+                RetrofitUtils.instance.service.getProfileApiMaybe("A"),
+                RetrofitUtils.instance.service.getProfileApiMaybe("B"),
+                RetrofitUtils.instance.service.getProfileApiMaybe("C"),
+                RetrofitUtils.instance.service.getProfileApiMaybe("D")
+            ) { t1, t2, t3, t4 ->
+                val list = arrayListOf(t1, t2, t3, t4)
+                list
+            }
+        }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                // 프로필 데이터 성공적으로 받아오면 저장
+                val list = it
+                // Indices follow the zip argument order, so profile1..profile4 hold menus
+                // "A".."D".
+                BannerController.profile1 = list[0]
+                BannerController.profile2 = list[1]
+                BannerController.profile3 = list[2]
+                BannerController.profile4 = list[3]
+
+                // 어댑터의 데이터 설정
+                adapter.itemManager.data = BannerController.profile1
+                // UI 업데이트 실행
+                uiRun()
+            }, {})
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Clearing disposes any request still in flight, so no callback touches this activity
+        // after it is destroyed.
+        disposable.clear() // 구독 해제
+    }
+
+    private fun uiRun() {
+        // 리사이클러뷰 초기화 및 설정
+        initAdapter()
+
+        // 인트로 이미지를 보여주고 일정 시간 후 메인 화면으로 전환
+        Handler().postDelayed({
+            findViewById<ImageView>(R.id.intro).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.main).visibility = View.VISIBLE
+        }, 1000)
+    }
+
+    private fun initAdapter() {
+        // 리사이클러뷰 레이아웃 매니저 설정
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
+            FlexibleGridLayoutManager(this, 2, adapter.itemManager)
+
+        // 리사이클러뷰 아이템 애니메이션 설정
+        findViewById<RecyclerView>(R.id.recyclerView).itemAnimator = null
+
+        // 리사이클러뷰 아이템 간격 설정
+        val itemDecoration = FlexibleItemDecoration(adapter.itemManager, 2)
+        itemDecoration.setHoriSpacing(CommonUtils.getDp(this, R.dimen.item_horizon))
+        itemDecoration.setContentHoriEdge(CommonUtils.getDp(this, R.dimen.item_horizon))
+        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(itemDecoration)
+
+        // 리사이클러뷰 어댑터 설정
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+    }
+
+    // 전화 걸기
+    private fun moveToCall(phone: String) {
+        try {
+            // ACTION_CALL needs CALL_PHONE. If the permission has been revoked, the
+            // SecurityException is swallowed and nothing happens.
+            startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:${phone}")))
+        } catch (e: SecurityException) {
+        }
+    }
+
+    // 웹 페이지 열기
+    internal fun moveToUrl(url: String?) {
+        // A null url does nothing.
+        url?.let { str ->
+            CommonUtils.moveToNextAction(this, str) {
+                startActivity(WebViewActivity.createIntent(this, str))
+            }
+        }
+    }
+
+    // 회원 미접속 알림
+    internal fun showAlert() {
+        val alert = CustomAlert()
+        alert.setData("알림", "현재 회원은 미접속중입니다.")
+        alert.show(supportFragmentManager, "alert")
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == requestCodePhonePermission) {
+            // grantResults is empty when the request was interrupted, and that counts as a denial.
+            // The activity never runs without CALL_PHONE.
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                requestRun()
+            } else {
+                finish()
+            }
+        }
+    }
+
+    inner class Adapter : AbstractFlexibleAdapter<ItemManager>(ItemManager()) {
+        override fun onCreateHolder(parent: ViewGroup, viewType: Int): AbstractFlexibleViewHolder<*>? {
+            // View types 1 to 4 each map to one holder. Any other type gets null.
+            when (viewType) {
+                1 -> return HeaderBannerItemHolder(ListHeaderView(this@BaseMainActivity), viewType)
+                2 -> return BannerHolder(ListBannerItemView(this@BaseMainActivity), viewType)
+                3 -> return MenuHolder(ListMenuItemView(this@BaseMainActivity), viewType)
+                4 -> return ItemHolder(ListItemView(this@BaseMainActivity), viewType)
+            }
+            return null
+        }
+
+
+        inner class HeaderBannerItemHolder(itemView: ListHeaderView, viewType: Int) :
+            AbstractFlexibleDefaultHolderImpl<ListHeaderView, Header>(itemView, viewType) {
+            init {
+                getItemView().l = HeaderBannerItemListener(this)
+            }
+        }
+
+        inner class ItemHolder(itemView: ListItemView, viewType: Int) :
+            AbstractFlexibleDefaultHolderImpl<ListItemView, ListItemData>(itemView, viewType) {
+            init {
+                getItemView().setUserActionListener(ItemListener(this))
+            }
+
+            override fun onBindData(itemView: ListItemView, data: ListItemData) {
+                super.onBindData(itemView, data)
+                itemView.data = data
+            }
+        }
+
+        inner class BannerHolder(itemView: ListBannerItemView, viewType: Int) :
+            AbstractFlexibleDefaultHolderImpl<ListBannerItemView, ListBannerData>(itemView, viewType) {
+            init {
+                getItemView().setUserActionListener(BannerListener(this))
+            }
+
+            override fun onBindData(itemView: ListBannerItemView, data: ListBannerData) {
+                super.onBindData(itemView, data)
+                itemView.data = data
+            }
+        }
+
+        inner class MenuHolder(itemView: ListMenuItemView, viewType: Int) :
+            AbstractFlexibleDefaultHolderImpl<ListMenuItemView, MenuItemData>(itemView, viewType) {
+            init {
+                getItemView().l = object : ListMenuItemView.Listener {
+                    override fun selectPosition(menu: String) {
+                        // Unknown menu keys fall back to profile "A".
+                        val profile = when (menu) {
+                            "A" -> BannerController.profile1
+                            "B" -> BannerController.profile2
+                            "C" -> BannerController.profile3
+                            "D" -> BannerController.profile4
+                            else -> BannerController.profile1
+                        }
+                        (adapter.itemManager as ItemManager).data = profile
+                    }
+                }
+            }
+
+            override fun onBindData(itemView: ListMenuItemView, data: MenuItemData) {
+                super.onBindData(itemView, data)
+                itemView.data = data
+            }
+        }
+    }
+}

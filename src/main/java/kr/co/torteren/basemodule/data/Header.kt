@@ -1,0 +1,5 @@
+package kr.co.torteren.basemodule.data
+
+import kr.co.torteren.basemodule.common.flexiable.inteface.FlexibleItemImpl
+
+class Header : FlexibleItemImpl(1)

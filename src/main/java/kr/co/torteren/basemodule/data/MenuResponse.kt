@@ -1,0 +1,5 @@
+package kr.co.torteren.basemodule.data
+
+class MenuResponse : ApiResult() {
+    var data: MenuItemData? = null
+}
