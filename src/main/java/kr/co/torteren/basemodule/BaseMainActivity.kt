@@ -76,7 +76,7 @@ class BaseMainActivity : AppCompatActivity() {
      * empty, so a failure at any step stops the chain and the intro image stays shown.
      */
     private fun doBannerRequest() {
-        disposable += RetrofitUtils.instance.service.getBannerApiMaybe()
+        disposable += RetrofitUtils.instance.getService().getBannerApiMaybe()
             .subscribeOn(Schedulers.io()) // 백그라운드 스레드에서 실행
             .observeOn(AndroidSchedulers.mainThread()) // 메인 스레드에서 결과 처리
             .subscribe({
@@ -93,7 +93,7 @@ class BaseMainActivity : AppCompatActivity() {
     }
 
     private fun doMainRequest() {
-        disposable += RetrofitUtils.instance.service.getCommonApiMaybe()
+        disposable += RetrofitUtils.instance.getService().getCommonApiMaybe()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -108,7 +108,7 @@ class BaseMainActivity : AppCompatActivity() {
 
     private fun doHeaderRequest() {
         // 헤더 정보 요청
-        disposable += RetrofitUtils.instance.service.getBannerApiTopMaybe()
+        disposable += RetrofitUtils.instance.getService().getBannerApiTopMaybe()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -132,10 +132,10 @@ class BaseMainActivity : AppCompatActivity() {
             // completes without a value, the success callback never runs and uiRun is never
             // reached.
             Maybes.zip(
-                RetrofitUtils.instance.service.getProfileApiMaybe("A"),
-                RetrofitUtils.instance.service.getProfileApiMaybe("B"),
-                RetrofitUtils.instance.service.getProfileApiMaybe("C"),
-                RetrofitUtils.instance.service.getProfileApiMaybe("D")
+                RetrofitUtils.instance.getService().getProfileApiMaybe("A"),
+                RetrofitUtils.instance.getService().getProfileApiMaybe("B"),
+                RetrofitUtils.instance.getService().getProfileApiMaybe("C"),
+                RetrofitUtils.instance.getService().getProfileApiMaybe("D")
             ) { t1, t2, t3, t4 ->
                 val list = arrayListOf(t1, t2, t3, t4)
                 list
@@ -154,7 +154,7 @@ class BaseMainActivity : AppCompatActivity() {
                 BannerController.profile4 = list[3]
 
                 // 어댑터의 데이터 설정
-                adapter.itemManager.data = BannerController.profile1
+                adapter.itemManager.setData(BannerController.profile1)
                 // UI 업데이트 실행
                 uiRun()
             }, {})
@@ -263,24 +263,24 @@ class BaseMainActivity : AppCompatActivity() {
         inner class ItemHolder(itemView: ListItemView, viewType: Int) :
             AbstractFlexibleDefaultHolderImpl<ListItemView, ListItemData>(itemView, viewType) {
             init {
-                getItemView().setUserActionListener(ItemListener(this))
+                getItemView().userActionListener = ItemListener(this)
             }
 
             override fun onBindData(itemView: ListItemView, data: ListItemData) {
                 super.onBindData(itemView, data)
-                itemView.data = data
+                itemView.setData(data)
             }
         }
 
         inner class BannerHolder(itemView: ListBannerItemView, viewType: Int) :
             AbstractFlexibleDefaultHolderImpl<ListBannerItemView, ListBannerData>(itemView, viewType) {
             init {
-                getItemView().setUserActionListener(BannerListener(this))
+                getItemView().userActionListener = BannerListener(this)
             }
 
             override fun onBindData(itemView: ListBannerItemView, data: ListBannerData) {
                 super.onBindData(itemView, data)
-                itemView.data = data
+                itemView.setData(data)
             }
         }
 
@@ -297,15 +297,49 @@ class BaseMainActivity : AppCompatActivity() {
                             "D" -> BannerController.profile4
                             else -> BannerController.profile1
                         }
-                        (adapter.itemManager as ItemManager).data = profile
+                        (adapter.itemManager as ItemManager).setData(profile)
                     }
                 }
             }
 
             override fun onBindData(itemView: ListMenuItemView, data: MenuItemData) {
                 super.onBindData(itemView, data)
-                itemView.data = data
+                itemView.setData(data)
             }
+        }
+    }
+
+    // 카드 탭: 상세 팝업을 열고, 팝업의 전화와 배너 동작을 처리한다
+    inner class ItemListener(holder: RecyclerView.ViewHolder) : ListItemView.UserActionListener,
+        ItemDetailDialog.UserActionListener {
+        override fun onClick(data: ListItemData) {
+            val dialog = ItemDetailDialog()
+            dialog.setData(data, BannerController.headerBanner)
+            dialog.userActionListener = this
+            dialog.show(supportFragmentManager, "detail")
+        }
+
+        override fun onClick(data: ListBannerData) {
+            moveToUrl(data.banner_uri)
+        }
+
+        override fun onClickCall(data: ListItemData) {
+            val tel = data.tel
+            if (tel.isNullOrEmpty()) showAlert() else moveToCall(tel)
+        }
+    }
+
+    // 배너 카드 탭
+    inner class BannerListener(holder: RecyclerView.ViewHolder) : ListBannerItemView.UserActionListener {
+        override fun onClick(data: ListBannerData) {
+            moveToUrl(data.banner_uri)
+        }
+    }
+
+    // 헤더의 로그인 탭
+    inner class HeaderBannerItemListener(holder: RecyclerView.ViewHolder) : ListHeaderView.L {
+        override fun url(uri: String?) {
+            moveToUrl(uri)
         }
     }
 }

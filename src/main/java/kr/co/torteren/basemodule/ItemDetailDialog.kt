@@ -79,7 +79,7 @@ class ItemDetailDialog : DialogFragment() {
 
             // Without a header banner the view keeps its layout visibility. The click listener
             // below is attached anyway and reads the banner again when clicked.
-            BannerController.getHeaderBanner()?.let { banner ->
+            BannerController.headerBanner?.let { banner ->
                 Glide.with(context)
                     .load(banner.file_uri)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -87,7 +87,7 @@ class ItemDetailDialog : DialogFragment() {
                 findViewById<AppCompatImageView>(R.id.banner).visibility = View.VISIBLE
             }
             findViewById<AppCompatImageView>(R.id.banner).setOnClickListener {
-                BannerController.getHeaderBanner()?.let {
+                BannerController.headerBanner?.let {
                     it.banner_uri?.let { url ->
                         CommonUtils.moveToNextAction(context, url) {
                             context.startActivity(WebViewActivity.createIntent(context, url))

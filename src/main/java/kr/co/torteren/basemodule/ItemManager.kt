@@ -34,11 +34,11 @@ class ItemManager : FlexibleItemManagerImpl() {
         // For example, 10 items give Header, menu, 10 items and up to 2 banners (after items 4 and
         // 8).
         response?.bannerList?.let {
-            BannerController.setBannerList(it)
+            BannerController.bannerList = it
         }
 
         array.add(Header())
-        BannerController.getMenuData()?.let {
+        BannerController.menuData?.let {
             array.add(it)
         }
         // a banner is inserted after every fourth item
@@ -47,7 +47,7 @@ class ItemManager : FlexibleItemManagerImpl() {
             val position = index + 1
             if (position > 0) {
                 if (position % 4 == 0) {
-                    if (!BannerController.isEmpty()) {
+                    if (!BannerController.isEmpty) {
                         BannerController.getNextBanner()?.let {
                             array.add(it)
                         }

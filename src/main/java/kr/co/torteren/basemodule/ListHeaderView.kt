@@ -34,14 +34,13 @@ class ListHeaderView : FrameLayout, IFlexibleView<Header> {
             R.layout.list_header_view, this
         )
 
-        // height is read from this view before its first layout pass, so it is 0 here.
         findViewById<AppCompatImageView>(R.id.banner).layoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,    // LinearLayout의 width 속성값 세팅
-            height                            // LinearLayout의 height 속성값 세팅
+            LinearLayout.LayoutParams.WRAP_CONTENT    // LinearLayout의 height 속성값 세팅
         )
 
         findViewById<AppCompatImageView>(R.id.banner).setOnClickListener {
-            BannerController.getHeaderBanner()?.let {
+            BannerController.headerBanner?.let {
                 it.banner_uri?.let { url ->
                     CommonUtils.moveToNextAction(context, url) {
                         context.startActivity(WebViewActivity.createIntent(context, url))
@@ -57,9 +56,9 @@ class ListHeaderView : FrameLayout, IFlexibleView<Header> {
 
         // The banner is shown only when the header banner has a non-empty file_uri. Otherwise the
         // view keeps the visibility set in the layout.
-        BannerController.getHeaderBanner()?.file_uri?.let { url ->
+        BannerController.headerBanner?.file_uri?.let { url ->
             if (url.isNotEmpty()) {
-                BannerController.getHeaderBanner()?.let { banner ->
+                BannerController.headerBanner?.let { banner ->
                     Glide.with(context)
                         .load(banner.file_uri)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -73,17 +72,17 @@ class ListHeaderView : FrameLayout, IFlexibleView<Header> {
 
         // Login shows only for a non-empty login_url. A null or empty URL leaves the layout's
         // visibility as it is.
-        BannerController.getMenuData()?.login_url?.let { uri ->
+        BannerController.menuData?.login_url?.let { uri ->
             if (uri.isNotEmpty()) findViewById<TextView>(R.id.login).visibility = View.VISIBLE
         }
         // Forwards login_url to l even when it is null. Nothing happens if no l is set.
         findViewById<TextView>(R.id.login).setOnClickListener {
-            l?.url(BannerController.getMenuData()?.login_url)
+            l?.url(BannerController.menuData?.login_url)
         }
         // Passes push_url to CommonUtils.moveToNextAction, along with a block that opens the URL
         // in WebViewActivity. It does nothing without menu data or push_url.
         findViewById<TextView>(R.id.join).setOnClickListener {
-            BannerController.getMenuData()?.let {
+            BannerController.menuData?.let {
                 it.push_url?.let { url ->
                     CommonUtils.moveToNextAction(context, url) {
                         context.startActivity(WebViewActivity.createIntent(context,url))
@@ -103,11 +102,11 @@ class ListHeaderView : FrameLayout, IFlexibleView<Header> {
 
         findViewById<AppCompatImageView>(R.id.banner).layoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,    // LinearLayout의 width 속성값 세팅
-            height                            // LinearLayout의 height 속성값 세팅
+            LinearLayout.LayoutParams.WRAP_CONTENT    // LinearLayout의 height 속성값 세팅
         )
 
         findViewById<AppCompatImageView>(R.id.banner).setOnClickListener {
-            BannerController.getHeaderBanner()?.let {
+            BannerController.headerBanner?.let {
                 it.banner_uri?.let { url ->
                     CommonUtils.moveToNextAction(context, url) {
                         context.startActivity(WebViewActivity.createIntent(context, url))
@@ -121,9 +120,9 @@ class ListHeaderView : FrameLayout, IFlexibleView<Header> {
         }
 
 
-        BannerController.getHeaderBanner()?.file_uri?.let { url ->
+        BannerController.headerBanner?.file_uri?.let { url ->
             if (url.isNotEmpty()) {
-                BannerController.getHeaderBanner()?.let { banner ->
+                BannerController.headerBanner?.let { banner ->
                     Glide.with(context)
                         .load(banner.file_uri)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -135,14 +134,14 @@ class ListHeaderView : FrameLayout, IFlexibleView<Header> {
         }
 
 
-        BannerController.getMenuData()?.login_url?.let { uri ->
+        BannerController.menuData?.login_url?.let { uri ->
             if (uri.isNotEmpty()) findViewById<TextView>(R.id.login).visibility = View.VISIBLE
         }
         findViewById<TextView>(R.id.login).setOnClickListener {
-            l?.url(BannerController.getMenuData()?.login_url)
+            l?.url(BannerController.menuData?.login_url)
         }
         findViewById<TextView>(R.id.join).setOnClickListener {
-            BannerController.getMenuData()?.let {
+            BannerController.menuData?.let {
                 it.push_url?.let { url ->
                     CommonUtils.moveToNextAction(context, url) {
                         context.startActivity(WebViewActivity.createIntent(context,url))
@@ -164,11 +163,11 @@ class ListHeaderView : FrameLayout, IFlexibleView<Header> {
 
         findViewById<AppCompatImageView>(R.id.banner).layoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,    // LinearLayout의 width 속성값 세팅
-            height                            // LinearLayout의 height 속성값 세팅
+            LinearLayout.LayoutParams.WRAP_CONTENT    // LinearLayout의 height 속성값 세팅
         )
 
         findViewById<AppCompatImageView>(R.id.banner).setOnClickListener {
-            BannerController.getHeaderBanner()?.let {
+            BannerController.headerBanner?.let {
                 it.banner_uri?.let { url ->
                     CommonUtils.moveToNextAction(context, url) {
                         context.startActivity(WebViewActivity.createIntent(context,url))
@@ -182,9 +181,9 @@ class ListHeaderView : FrameLayout, IFlexibleView<Header> {
         }
 
 
-        BannerController.getHeaderBanner()?.file_uri?.let { url ->
+        BannerController.headerBanner?.file_uri?.let { url ->
             if (url.isNotEmpty()) {
-                BannerController.getHeaderBanner()?.let { banner ->
+                BannerController.headerBanner?.let { banner ->
                     Glide.with(context)
                         .load(banner.file_uri)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -197,15 +196,15 @@ class ListHeaderView : FrameLayout, IFlexibleView<Header> {
 
 
 
-        BannerController.getMenuData()?.login_url?.let { uri ->
+        BannerController.menuData?.login_url?.let { uri ->
             if (uri.isNotEmpty()) findViewById<TextView>(R.id.login).visibility = View.VISIBLE
         }
         findViewById<TextView>(R.id.login).setOnClickListener {
-            l?.url(BannerController.getMenuData()?.login_url)
+            l?.url(BannerController.menuData?.login_url)
         }
 
         findViewById<TextView>(R.id.join).setOnClickListener {
-            BannerController.getMenuData()?.let {
+            BannerController.menuData?.let {
                 it.push_url?.let { url ->
                     CommonUtils.moveToNextAction(context, url) {
                         context.startActivity(WebViewActivity.createIntent(context, url))

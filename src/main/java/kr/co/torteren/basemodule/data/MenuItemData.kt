@@ -10,6 +10,7 @@ class MenuItemData : ApiResult(), IFlexibleItem {
     var menu_c: String? = null
     var menu_d: String? = null
     var login_url: String? = null
+    var push_url: String? = null
 
     override fun getViewType(): Int = 3
 

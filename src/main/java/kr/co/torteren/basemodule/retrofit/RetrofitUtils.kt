@@ -1,6 +1,6 @@
 package kr.co.torteren.basemodule.retrofit
 
-import com.bumptech.glide.BuildConfig
+import kr.co.torteren.basemodule.BuildConfig
 import com.fasterxml.jackson.databind.MapperFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 
