@@ -72,8 +72,8 @@ object Harness {
     }
 
     /** Launches with the permission granted and waits past the loading chain and the 1 s intro. */
-    fun loadedList(): RecyclerView {
-        val list = launch().get().findViewById<RecyclerView>(R.id.recyclerView)
+    fun loadedList(edit: ((ObjectNode) -> Unit)? = null): RecyclerView {
+        val list = launch(edit = edit).get().findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { list.adapter != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         return list

@@ -13,6 +13,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.fasterxml.jackson.databind.node.ObjectNode
+
 import kr.co.torteren.basemodule.BannerController
 import kr.co.torteren.basemodule.ListBannerItemView
 import kr.co.torteren.basemodule.ListHeaderView
@@ -20,8 +22,11 @@ import kr.co.torteren.basemodule.ListItemView
 import kr.co.torteren.basemodule.common.CommonUtils
 import kr.co.torteren.basemodule.view.ListMenuItemView
 
+import java.time.Duration
+
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,6 +50,14 @@ class ScreenTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun dialog(tag: String) = (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.dialog
+
+    /** Opens the detail dialog of the card in that row and taps its call button. */
+    private fun callFromDetail(row: Int) {
+        rows()[row].performClick()
+        idle()
+        dialog("detail")!!.findViewById<View>(R.id.profile_btn).performClick()
+        idle()
+    }
 
     @Test
     fun theGridPutsTwoCardsARowAndABannerInTurnAfterEveryFourth() {
@@ -86,10 +99,7 @@ class ScreenTest {
 
     @Test
     fun withoutATopImageOrLoginUrlTheHeaderHidesThem() {
-        list = Harness.launch(edit = { (it.get("top") as com.fasterxml.jackson.databind.node.ObjectNode).remove("file_uri")
-            (it.get("menu") as com.fasterxml.jackson.databind.node.ObjectNode).remove("login_url") }).get().findViewById(R.id.recyclerView)
-        Harness.waitUntil { list.adapter != null }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
+        list = Harness.loadedList { (it.get("top") as ObjectNode).remove("file_uri"); (it.get("menu") as ObjectNode).remove("login_url") }
         val header = rows()[0] as ListHeaderView
         assertEquals(View.GONE, header.findViewById<View>(R.id.banner).visibility)
         assertEquals(View.GONE, header.findViewById<View>(R.id.login).visibility)
@@ -102,7 +112,7 @@ class ScreenTest {
         assertEquals(listOf("All", "Hot", "New", "Pick"), Harness.views(menu, TextView::class.java).map { it.text.toString() })
 
         menu.findViewById<View>(R.id.body2).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val rows = rows()
         assertEquals(listOf("Haeun", "Seoyeon", "Jiwoo", "Minji", "Chaewon"),
             rows.filterIsInstance<ListItemView>().map { it.listItemData?.name })
@@ -131,20 +141,15 @@ class ScreenTest {
     @Test
     fun theDetailDialogCallsTheNumberOrAlertsWithoutOne() {
         list = Harness.loadedList()
-        rows()[2].performClick()
-        idle()
-        dialog("detail")!!.findViewById<View>(R.id.profile_btn).performClick()
+        callFromDetail(2)
         val call = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CALL to "tel:01011110001", call.action to call.dataString)
         dialog("detail")!!.findViewById<View>(R.id.banner).performClick()
         assertEquals("web $base/event/top", Harness.opened(activity))
 
-        rows()[4].performClick() // Hana has an empty number
-        idle()
-        dialog("detail")!!.findViewById<View>(R.id.profile_btn).performClick()
-        idle()
+        callFromDetail(4) // Hana has an empty number
         assertNull(shadowOf(activity).nextStartedActivity)
-        assertEquals("현재 회원은 미접속중입니다.", dialog("alert")!!.findViewById<TextView>(R.id.message).text.toString())
+        assertNotNull(dialog("alert"))
     }
 
     @Test
@@ -164,7 +169,7 @@ class ScreenTest {
         assertTrue(CommonUtils.moveToNextAction(activity, "market://details?id=aa"))
         assertEquals("android.intent.action.VIEW market://details?id=aa", Harness.opened(activity))
 
-        assertFalse(CommonUtils.moveToNextAction(activity, "https://example.com/x"))
+        assertFalse(CommonUtils.moveToNextAction(activity, "$base/x"))
         assertNull(Harness.opened(activity))
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
         assertFalse(CommonUtils.moveToNextAction(activity, "nothing:handles"))
@@ -173,12 +178,10 @@ class ScreenTest {
     @Test
     fun theMemberAlertShowsItsTextsInTheAlertColour() {
         list = Harness.loadedList()
-        rows()[4].performClick()
-        idle()
-        dialog("detail")!!.findViewById<View>(R.id.profile_btn).performClick()
-        idle()
+        callFromDetail(4)
         val alert = dialog("alert")!!
         assertEquals("알림", alert.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("현재 회원은 미접속중입니다.", alert.findViewById<TextView>(R.id.message).text.toString())
         val ok = alert.findViewById<Button>(R.id.ok)
         assertEquals(0xffef6666.toInt(), (ok.background as ColorDrawable).color)
         ok.performClick()
