@@ -4,19 +4,15 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-
-import androidx.recyclerview.widget.RecyclerView
 
 import kr.co.torteren.basemodule.ListBannerItemView
 import kr.co.torteren.basemodule.ListHeaderView
 import kr.co.torteren.basemodule.view.ListMenuItemView
 
 import java.io.File
-import java.time.Duration
 
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,9 +38,7 @@ class AppStart {
         shadowOf(activity.application).grantPermissions(Manifest.permission.CALL_PHONE)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
 
-        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        Harness.waitUntil { list.adapter != null }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val list = Harness.shownList(activity)
         Harness.waitUntil {
             Harness.views(list, ImageView::class.java).all { it.visibility != View.VISIBLE || it.drawable != null }
         }

@@ -72,8 +72,11 @@ object Harness {
     }
 
     /** Launches with the permission granted and waits past the loading chain and the 1 s intro. */
-    fun loadedList(edit: ((ObjectNode) -> Unit)? = null): RecyclerView {
-        val list = launch(edit = edit).get().findViewById<RecyclerView>(R.id.recyclerView)
+    fun loadedList(edit: ((ObjectNode) -> Unit)? = null): RecyclerView = shownList(launch(edit = edit).get())
+
+    /** Waits until the activity's loading chain has set up the list, then past the 1 s intro. */
+    fun shownList(activity: Activity): RecyclerView {
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { list.adapter != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         return list
