@@ -1,6 +1,7 @@
 package kr.co.torteren.basemodule
 
 import android.Manifest
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -11,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
@@ -72,8 +74,8 @@ class BaseMainActivity : AppCompatActivity() {
 
     /**
      * The requests form a strict chain: banner, then main, then header, then profile, then uiRun.
-     * Each step starts only from the previous step's success callback. The error handlers are
-     * empty, so a failure at any step stops the chain and the intro image stays shown.
+     * Each step starts only from the previous step's success callback. A failure at any step
+     * shows a short message, stops the chain and leaves the intro image shown.
      */
     private fun doBannerRequest() {
         disposable += RetrofitUtils.instance.getService().getBannerApiMaybe()
@@ -88,7 +90,7 @@ class BaseMainActivity : AppCompatActivity() {
                 // 다음으로 메인 요청 실행
                 doMainRequest()
             }, {
-
+                Toast.makeText(this, "데이터를 불러오지 못했습니다.", Toast.LENGTH_SHORT).show()
             })
     }
 
@@ -101,7 +103,7 @@ class BaseMainActivity : AppCompatActivity() {
                 BannerController.menuData = it?.data
                 doHeaderRequest()
             }, {
-
+                Toast.makeText(this, "데이터를 불러오지 못했습니다.", Toast.LENGTH_SHORT).show()
             })
     }
 
@@ -119,7 +121,7 @@ class BaseMainActivity : AppCompatActivity() {
                 // 다음 프로필 정보 요청
                 doProfileRequest("A")
             }, {
-
+                Toast.makeText(this, "데이터를 불러오지 못했습니다.", Toast.LENGTH_SHORT).show()
             })
     }
 
@@ -130,7 +132,7 @@ class BaseMainActivity : AppCompatActivity() {
         }.flatMap {
             // All four profile calls must succeed before anything is stored. If any one errors, or
             // completes without a value, the success callback never runs and uiRun is never
-            // reached.
+            // reached; an error shows a short message.
             Maybes.zip(
                 RetrofitUtils.instance.getService().getProfileApiMaybe("A"),
                 RetrofitUtils.instance.getService().getProfileApiMaybe("B"),
@@ -157,7 +159,7 @@ class BaseMainActivity : AppCompatActivity() {
                 adapter.itemManager.setData(BannerController.profile1)
                 // UI 업데이트 실행
                 uiRun()
-            }, {})
+            }, { Toast.makeText(this, "데이터를 불러오지 못했습니다.", Toast.LENGTH_SHORT).show() })
     }
 
     override fun onDestroy() {
@@ -199,10 +201,11 @@ class BaseMainActivity : AppCompatActivity() {
     // 전화 걸기
     private fun moveToCall(phone: String) {
         try {
-            // ACTION_CALL needs CALL_PHONE. If the permission has been revoked, the
-            // SecurityException is swallowed and nothing happens.
+            // ACTION_CALL needs CALL_PHONE. If the permission has been revoked, or no app takes
+            // the call, the exception is swallowed and nothing happens.
             startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:${phone}")))
         } catch (e: SecurityException) {
+        } catch (e: ActivityNotFoundException) {
         }
     }
 

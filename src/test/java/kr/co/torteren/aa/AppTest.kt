@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Jobs 1 to 3: the launch, the phone permission and the loading chain. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,7 +97,7 @@ class AppTest {
     }
 
     @Test
-    fun aFailedStepStopsTheChainAndLeavesTheIntro() {
+    fun aFailedStepStopsTheChainLeavesTheIntroAndSaysSo() {
         val failures = listOf<(ObjectNode) -> Unit>(
             { it.remove("banners") },
             { it.remove("top") },
@@ -112,6 +113,8 @@ class AppTest {
             assertNull(activity.findViewById<RecyclerView>(R.id.recyclerView).adapter)
             assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.intro).visibility)
             assertEquals(View.GONE, activity.findViewById<View>(R.id.main).visibility)
+            assertEquals(step + 1, ShadowToast.shownToastCount())
+            assertEquals("데이터를 불러오지 못했습니다.", ShadowToast.getTextOfLatestToast())
         }
     }
 }

@@ -150,6 +150,9 @@ class ScreenTest {
         callFromDetail(4) // Hana has an empty number
         assertNull(shadowOf(activity).nextStartedActivity)
         assertNotNull(dialog("alert"))
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        callFromDetail(2) // no app takes the call
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
@@ -173,6 +176,7 @@ class ScreenTest {
         assertNull(Harness.opened(activity))
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
         assertFalse(CommonUtils.moveToNextAction(activity, "nothing:handles"))
+        assertFalse(CommonUtils.moveToNextAction(activity, "15881234"))
     }
 
     @Test

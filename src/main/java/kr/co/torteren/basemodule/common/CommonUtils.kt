@@ -35,12 +35,16 @@ class CommonUtils {
                         return false
                     }
                     it.toLongOrNull() != null -> {
-                        val intent = Intent()
-                        intent.action = "android.intent.action.DIAL"
-                        intent.data = Uri.parse("tel:$it")
+                        try {
+                            val intent = Intent()
+                            intent.action = "android.intent.action.DIAL"
+                            intent.data = Uri.parse("tel:$it")
 
-                        context?.startActivity(intent)
-                        return true
+                            context?.startActivity(intent)
+                            return true
+                        } catch (e: ActivityNotFoundException) {
+                            return false
+                        }
                     }
                     else -> {
                         try {
