@@ -29,8 +29,6 @@ class ApiServer(var dataFile: File = File("stubs/api-data.json")) {
         server.start()
     }
 
-    fun stop() = server.stop(0)
-
     private fun answer(exchange: HttpExchange) {
         val path = exchange.requestURI.path
         if (path.startsWith("/images/")) {

@@ -90,7 +90,7 @@ class BaseMainActivity : AppCompatActivity() {
                 // 다음으로 메인 요청 실행
                 doMainRequest()
             }, {
-                Toast.makeText(this, "데이터를 불러오지 못했습니다.", Toast.LENGTH_SHORT).show()
+                showLoadError()
             })
     }
 
@@ -103,7 +103,7 @@ class BaseMainActivity : AppCompatActivity() {
                 BannerController.menuData = it?.data
                 doHeaderRequest()
             }, {
-                Toast.makeText(this, "데이터를 불러오지 못했습니다.", Toast.LENGTH_SHORT).show()
+                showLoadError()
             })
     }
 
@@ -121,7 +121,7 @@ class BaseMainActivity : AppCompatActivity() {
                 // 다음 프로필 정보 요청
                 doProfileRequest("A")
             }, {
-                Toast.makeText(this, "데이터를 불러오지 못했습니다.", Toast.LENGTH_SHORT).show()
+                showLoadError()
             })
     }
 
@@ -159,7 +159,7 @@ class BaseMainActivity : AppCompatActivity() {
                 adapter.itemManager.setData(BannerController.profile1)
                 // UI 업데이트 실행
                 uiRun()
-            }, { Toast.makeText(this, "데이터를 불러오지 못했습니다.", Toast.LENGTH_SHORT).show() })
+            }, { showLoadError() })
     }
 
     override fun onDestroy() {
@@ -217,6 +217,11 @@ class BaseMainActivity : AppCompatActivity() {
                 startActivity(WebViewActivity.createIntent(this, str))
             }
         }
+    }
+
+    // 데이터 요청 실패 알림
+    private fun showLoadError() {
+        Toast.makeText(this, "데이터를 불러오지 못했습니다.", Toast.LENGTH_SHORT).show()
     }
 
     // 회원 미접속 알림

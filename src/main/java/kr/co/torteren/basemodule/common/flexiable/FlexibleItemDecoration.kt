@@ -3,6 +3,7 @@ package kr.co.torteren.basemodule.common.flexiable
 import android.graphics.Rect
 import android.view.View
 
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -27,10 +28,7 @@ class FlexibleItemDecoration(private val itemManager: FlexibleItemManagerImpl, p
         val position = parent.getChildAdapterPosition(view)
         if (position == RecyclerView.NO_POSITION || itemManager.getItem(position).useFullColumn()) return
 
-        // the column is the count of half-width items since the last full-column one
-        var start = position
-        while (start > 0 && !itemManager.getItem(start - 1).useFullColumn()) start--
-        val column = (position - start) % spanCount
+        val column = (view.layoutParams as GridLayoutManager.LayoutParams).spanIndex
 
         val share = (2 * contentHoriEdge + (spanCount - 1) * horiSpacing) / spanCount
         outRect.left = contentHoriEdge + column * (horiSpacing - share)
