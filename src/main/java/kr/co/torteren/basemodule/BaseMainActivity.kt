@@ -264,7 +264,7 @@ class BaseMainActivity : AppCompatActivity() {
         inner class HeaderBannerItemHolder(itemView: ListHeaderView, viewType: Int) :
             AbstractFlexibleDefaultHolderImpl<ListHeaderView, Header>(itemView, viewType) {
             init {
-                getItemView().l = HeaderBannerItemListener(this)
+                getItemView().listener = HeaderBannerItemListener(this)
             }
         }
 
@@ -295,7 +295,7 @@ class BaseMainActivity : AppCompatActivity() {
         inner class MenuHolder(itemView: ListMenuItemView, viewType: Int) :
             AbstractFlexibleDefaultHolderImpl<ListMenuItemView, MenuItemData>(itemView, viewType) {
             init {
-                getItemView().l = object : ListMenuItemView.Listener {
+                getItemView().listener = object : ListMenuItemView.Listener {
                     override fun selectPosition(menu: String) {
                         // Unknown menu keys fall back to profile "A".
                         val profile = when (menu) {
@@ -345,7 +345,7 @@ class BaseMainActivity : AppCompatActivity() {
     }
 
     // 헤더의 로그인 탭
-    inner class HeaderBannerItemListener(holder: RecyclerView.ViewHolder) : ListHeaderView.L {
+    inner class HeaderBannerItemListener(holder: RecyclerView.ViewHolder) : ListHeaderView.Listener {
         override fun url(uri: String?) {
             moveToUrl(uri)
         }

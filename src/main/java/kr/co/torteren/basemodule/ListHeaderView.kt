@@ -23,11 +23,11 @@ class ListHeaderView : FrameLayout, IFlexibleView<Header> {
     /**
      * Receives the login URL, which may be null.
      */
-    interface L {
+    interface Listener {
         fun url(uri: String?)
     }
 
-    var l: L? = null
+    var listener: Listener? = null
 
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context).inflate(
@@ -75,9 +75,9 @@ class ListHeaderView : FrameLayout, IFlexibleView<Header> {
         BannerController.menuData?.login_url?.let { uri ->
             if (uri.isNotEmpty()) findViewById<TextView>(R.id.login).visibility = View.VISIBLE
         }
-        // Forwards login_url to l even when it is null. Nothing happens if no l is set.
+        // Forwards login_url to the listener even when it is null. Nothing happens if no listener is set.
         findViewById<TextView>(R.id.login).setOnClickListener {
-            l?.url(BannerController.menuData?.login_url)
+            listener?.url(BannerController.menuData?.login_url)
         }
         // Passes push_url to CommonUtils.moveToNextAction, along with a block that opens the URL
         // in WebViewActivity. It does nothing without menu data or push_url.
@@ -138,7 +138,7 @@ class ListHeaderView : FrameLayout, IFlexibleView<Header> {
             if (uri.isNotEmpty()) findViewById<TextView>(R.id.login).visibility = View.VISIBLE
         }
         findViewById<TextView>(R.id.login).setOnClickListener {
-            l?.url(BannerController.menuData?.login_url)
+            listener?.url(BannerController.menuData?.login_url)
         }
         findViewById<TextView>(R.id.join).setOnClickListener {
             BannerController.menuData?.let {
@@ -200,7 +200,7 @@ class ListHeaderView : FrameLayout, IFlexibleView<Header> {
             if (uri.isNotEmpty()) findViewById<TextView>(R.id.login).visibility = View.VISIBLE
         }
         findViewById<TextView>(R.id.login).setOnClickListener {
-            l?.url(BannerController.menuData?.login_url)
+            listener?.url(BannerController.menuData?.login_url)
         }
 
         findViewById<TextView>(R.id.join).setOnClickListener {

@@ -30,14 +30,14 @@ class ListMenuItemView: LinearLayout {
                 data?.selectPosition = 0
                 // The listener runs before the redraw, so it sees the new selectPosition while the
                 // old indicator is still on screen.
-                l?.selectPosition("A")
+                listener?.selectPosition("A")
                 setData(data)
             }
         })
         findViewById<FrameLayout>(R.id.body2).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 data?.selectPosition = 1
-                l?.selectPosition("B")
+                listener?.selectPosition("B")
                 setData(data)
             }
         })
@@ -45,7 +45,7 @@ class ListMenuItemView: LinearLayout {
         findViewById<FrameLayout>(R.id.body3).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 data?.selectPosition = 2
-                l?.selectPosition("C")
+                listener?.selectPosition("C")
                 setData(data)
             }
         })
@@ -53,7 +53,7 @@ class ListMenuItemView: LinearLayout {
         findViewById<FrameLayout>(R.id.body4).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 data?.selectPosition = 3
-                l?.selectPosition("D")
+                listener?.selectPosition("D")
                 setData(data)
             }
         })
@@ -65,14 +65,14 @@ class ListMenuItemView: LinearLayout {
         findViewById<FrameLayout>(R.id.body1).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 data?.selectPosition = 0
-                l?.selectPosition("A")
+                listener?.selectPosition("A")
                 setData(data)
             }
         })
         findViewById<FrameLayout>(R.id.body2).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 data?.selectPosition = 1
-                l?.selectPosition("B")
+                listener?.selectPosition("B")
                 setData(data)
             }
         })
@@ -80,7 +80,7 @@ class ListMenuItemView: LinearLayout {
         findViewById<FrameLayout>(R.id.body3).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 data?.selectPosition = 2
-                l?.selectPosition("C")
+                listener?.selectPosition("C")
                 setData(data)
             }
         })
@@ -88,7 +88,7 @@ class ListMenuItemView: LinearLayout {
         findViewById<FrameLayout>(R.id.body4).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 data?.selectPosition = 3
-                l?.selectPosition("D")
+                listener?.selectPosition("D")
                 setData(data)
             }
         })
@@ -104,14 +104,14 @@ class ListMenuItemView: LinearLayout {
         findViewById<FrameLayout>(R.id.body1).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 data?.selectPosition = 0
-                l?.selectPosition("A")
+                listener?.selectPosition("A")
                 setData(data)
             }
         })
         findViewById<FrameLayout>(R.id.body2).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 data?.selectPosition = 1
-                l?.selectPosition("B")
+                listener?.selectPosition("B")
                 setData(data)
             }
         })
@@ -119,7 +119,7 @@ class ListMenuItemView: LinearLayout {
         findViewById<FrameLayout>(R.id.body3).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 data?.selectPosition = 2
-                l?.selectPosition("C")
+                listener?.selectPosition("C")
                 setData(data)
             }
         })
@@ -127,7 +127,7 @@ class ListMenuItemView: LinearLayout {
         findViewById<FrameLayout>(R.id.body4).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 data?.selectPosition = 3
-                l?.selectPosition("D")
+                listener?.selectPosition("D")
                 setData(data)
             }
         })
@@ -137,7 +137,7 @@ class ListMenuItemView: LinearLayout {
      * Kept by reference, so taps write selectPosition into the caller's own MenuItemData object.
      */
     private var data : MenuItemData? = null
-    var l : Listener? = null
+    var listener : Listener? = null
 
     fun setData(data: MenuItemData?) {
         this.data = data
