@@ -139,15 +139,13 @@ class BaseMainActivity : AppCompatActivity() {
                 RetrofitUtils.instance.getService().getProfileApiMaybe("C"),
                 RetrofitUtils.instance.getService().getProfileApiMaybe("D")
             ) { t1, t2, t3, t4 ->
-                val list = arrayListOf(t1, t2, t3, t4)
-                list
+                arrayListOf(t1, t2, t3, t4)
             }
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({
+            .subscribe({ list ->
                 // 프로필 데이터 성공적으로 받아오면 저장
-                val list = it
                 // Indices follow the zip argument order, so profile1..profile4 hold menus
                 // "A".."D".
                 BannerController.profile1 = list[0]
@@ -305,7 +303,7 @@ class BaseMainActivity : AppCompatActivity() {
                             "D" -> BannerController.profile4
                             else -> BannerController.profile1
                         }
-                        (adapter.itemManager as ItemManager).setData(profile)
+                        adapter.itemManager.setData(profile)
                     }
                 }
             }

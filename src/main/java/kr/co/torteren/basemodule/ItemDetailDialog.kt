@@ -51,12 +51,12 @@ class ItemDetailDialog : DialogFragment() {
             // after content is set.
             window?.requestFeature(Window.FEATURE_NO_TITLE)
             setContentView(R.layout.item_detail_dialog)
-            val windowManager = window?.attributes
+            val layoutParams = window?.attributes
             // Assigning flags replaces every existing window flag, leaving only FLAG_DIM_BEHIND.
-            windowManager?.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND
-            windowManager?.width = (WindowManager.LayoutParams.MATCH_PARENT)
-            windowManager?.height = (WindowManager.LayoutParams.MATCH_PARENT)
-            window?.attributes = windowManager
+            layoutParams?.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND
+            layoutParams?.width = WindowManager.LayoutParams.MATCH_PARENT
+            layoutParams?.height = WindowManager.LayoutParams.MATCH_PARENT
+            window?.attributes = layoutParams
             // Makes the window background transparent, so only the layout's own drawing shows
             // around the full-screen content.
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
