@@ -250,10 +250,10 @@ class BaseMainActivity : AppCompatActivity() {
         override fun onCreateHolder(parent: ViewGroup, viewType: Int): AbstractFlexibleViewHolder<*>? {
             // View types 1 to 4 each map to one holder. Any other type gets null.
             when (viewType) {
-                1 -> return HeaderBannerItemHolder(ListHeaderView(this@BaseMainActivity), viewType)
-                2 -> return BannerHolder(ListBannerItemView(this@BaseMainActivity), viewType)
-                3 -> return MenuHolder(ListMenuItemView(this@BaseMainActivity), viewType)
-                4 -> return ItemHolder(ListItemView(this@BaseMainActivity), viewType)
+                ItemManager.LIST_HEADER -> return HeaderBannerItemHolder(ListHeaderView(this@BaseMainActivity), viewType)
+                ItemManager.LIST_BANNER -> return BannerHolder(ListBannerItemView(this@BaseMainActivity), viewType)
+                ItemManager.LIST_MENU -> return MenuHolder(ListMenuItemView(this@BaseMainActivity), viewType)
+                ItemManager.LIST_ITEM -> return ItemHolder(ListItemView(this@BaseMainActivity), viewType)
             }
             return null
         }

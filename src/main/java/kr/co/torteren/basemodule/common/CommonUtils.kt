@@ -37,7 +37,7 @@ class CommonUtils {
                     it.toLongOrNull() != null -> {
                         try {
                             val intent = Intent()
-                            intent.action = "android.intent.action.DIAL"
+                            intent.action = Intent.ACTION_DIAL
                             intent.data = Uri.parse("tel:$it")
 
                             context?.startActivity(intent)
@@ -49,7 +49,7 @@ class CommonUtils {
                     else -> {
                         try {
                             val intent = Intent()
-                            intent.action = "android.intent.action.VIEW"
+                            intent.action = Intent.ACTION_VIEW
                             intent.data = Uri.parse(it)
 
                             context?.startActivity(intent)

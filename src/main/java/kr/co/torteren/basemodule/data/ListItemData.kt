@@ -1,5 +1,6 @@
 package kr.co.torteren.basemodule.data
 
+import kr.co.torteren.basemodule.ItemManager
 import kr.co.torteren.basemodule.common.flexiable.inteface.IFlexibleItem
 
 class ListItemData : ApiResult(), IFlexibleItem {
@@ -10,7 +11,7 @@ class ListItemData : ApiResult(), IFlexibleItem {
     var file_uri: String? = null
     var profile: String? = null
 
-    override fun getViewType(): Int = 4
+    override fun getViewType(): Int = ItemManager.LIST_ITEM
 
     override fun useFullColumn(): Boolean = false
 }

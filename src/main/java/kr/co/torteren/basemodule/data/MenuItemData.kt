@@ -1,5 +1,6 @@
 package kr.co.torteren.basemodule.data
 
+import kr.co.torteren.basemodule.ItemManager
 import kr.co.torteren.basemodule.common.flexiable.inteface.IFlexibleItem
 
 class MenuItemData : ApiResult(), IFlexibleItem {
@@ -12,7 +13,7 @@ class MenuItemData : ApiResult(), IFlexibleItem {
     var login_url: String? = null
     var push_url: String? = null
 
-    override fun getViewType(): Int = 3
+    override fun getViewType(): Int = ItemManager.LIST_MENU
 
     override fun useFullColumn(): Boolean = true
 }
